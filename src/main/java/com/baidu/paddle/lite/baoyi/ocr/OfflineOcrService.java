@@ -1,0 +1,155 @@
+package com.baidu.paddle.lite.baoyi.ocr;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.IBinder;
+
+import com.baidu.paddle.lite.baoyi.ocr.utils.SPUtils;
+
+import java.util.ArrayList;
+
+/**
+ * A bound service that exposes OCR through IOfflineOcrAidlInterface. Each call loads the model,
+ * runs it synchronously on the calling binder thread and releases it.
+ */
+public class OfflineOcrService extends Service {
+    private float[] inputMean;
+    private long[] inputShape;
+    private float[] inputStd;
+    private Predictor predictor = new Predictor();
+    private String modelPath = "";
+    private String labelPath = "";
+    private String imagePath = "";
+    private int cpuThreadNum = 1;
+    private String cpuPowerMode = "";
+    private String inputColorFormat = "";
+    private float scoreThreshold = 0.1f;
+    private ArrayList<OcrResultModel> mOcrResultModels = new ArrayList<>();
+
+    private class OcrBinder extends IOfflineOcrAidlInterface.Stub {
+        private OcrBinder() {
+        }
+
+        /**
+         * Uses the fields set by init(), which runs in onCreate and onBind.
+         */
+        private boolean loadModel() {
+            return OfflineOcrService.this.predictor.init(OfflineOcrService.this, OfflineOcrService.this.modelPath, OfflineOcrService.this.labelPath, OfflineOcrService.this.cpuThreadNum, OfflineOcrService.this.cpuPowerMode, OfflineOcrService.this.inputColorFormat, OfflineOcrService.this.inputShape, OfflineOcrService.this.inputMean, OfflineOcrService.this.inputStd, OfflineOcrService.this.scoreThreshold);
+        }
+
+        /**
+         * Clears earlier results first, so one call's output never includes another's.
+         */
+        private boolean runOcr() {
+            OfflineOcrService.this.mOcrResultModels.clear();
+            ArrayList<OcrResultModel> runModel = OfflineOcrService.this.predictor.runModel();
+            if (runModel != null) {
+                OfflineOcrService.this.mOcrResultModels.addAll(runModel);
+            }
+            return OfflineOcrService.this.predictor.isLoaded() && runModel != null;
+        }
+
+        @Override // com.baidu.paddle.lite.baoyi.ocr.IOfflineOcrAidlInterface
+        public String identityToImageByte(byte[] bArr) {
+            // When loading fails, OCR and release are both skipped and the current list is
+            // serialised.
+            if (loadModel()) {
+                try {
+                    try {
+                        // With null bytes, no OCR runs, but the model is still released.
+                        if (bArr != null) {
+                            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
+                            if (decodeByteArray == null) {
+                                // The finally block still releases the model on this early return
+                                // and on the one below.
+                                return "识别失败-2";
+                            }
+                            OfflineOcrService.this.predictor.setInputImage(decodeByteArray);
+                            if (!runOcr()) {
+                                if (!decodeByteArray.isRecycled()) {
+                                    decodeByteArray.recycle();
+                                }
+                                return "识别失败-1";
+                            } else if (!decodeByteArray.isRecycled()) {
+                                decodeByteArray.recycle();
+                            }
+                        }
+                    } catch (Exception e) {
+                        // After an exception, the result is an empty JSON list.
+                        OfflineOcrService.this.mOcrResultModels = new ArrayList<>();
+                        e.printStackTrace();
+                    }
+                } finally {
+                    OfflineOcrService.this.predictor.releaseModel();
+                }
+            }
+            // Gson output of the current result list.
+            return ParserJsonUtils.toJson(OfflineOcrService.this.mOcrResultModels);
+        }
+
+        @Override // com.baidu.paddle.lite.baoyi.ocr.IOfflineOcrAidlInterface
+        public boolean isServiceEffective() {
+            // Always true. A call that reaches this method means the binding works.
+            return true;
+        }
+    }
+
+    private void init() {
+        this.modelPath = getString(R.string.MODEL_PATH_DEFAULT);
+        this.labelPath = getString(R.string.LABEL_PATH_DEFAULT);
+        try {
+            this.cpuThreadNum = Integer.parseInt((String) SPUtils.get(this, "setting", "thread_num", getString(R.string.CPU_THREAD_NUM_DEFAULT)));
+        } catch (Exception unused) {
+            this.cpuThreadNum = Integer.parseInt(getString(R.string.CPU_THREAD_NUM_DEFAULT));
+        }
+        this.cpuPowerMode = getString(R.string.CPU_POWER_MODE_DEFAULT);
+        this.inputColorFormat = getString(R.string.INPUT_COLOR_FORMAT_DEFAULT);
+        this.inputShape = Utils.parseLongsFromString(getString(R.string.INPUT_SHAPE_DEFAULT), ",");
+        this.inputMean = Utils.parseFloatsFromString(getString(R.string.INPUT_MEAN_DEFAULT), ",");
+        this.inputStd = Utils.parseFloatsFromString(getString(R.string.INPUT_STD_DEFAULT), ",");
+        this.scoreThreshold = Float.parseFloat(getString(R.string.SCORE_THRESHOLD_DEFAULT));
+    }
+
+    @Override // android.app.Service
+    public IBinder onBind(Intent intent) {
+        // Rereads the settings before handing out a binder, so a changed "thread_num" takes
+        // effect.
+        init();
+        return new OcrBinder();
+    }
+
+    @Override // android.app.Service
+    public void onCreate() {
+        super.onCreate();
+        if (Build.VERSION.SDK_INT >= 26) {
+            try {
+                NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+                if (notificationManager != null) {
+                    NotificationChannel notificationChannel = new NotificationChannel(getPackageName(), getString(R.string.app_name), 4);
+                    notificationChannel.setLockscreenVisibility(1);
+                    notificationManager.createNotificationChannel(notificationChannel);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        Notification.Builder when = new Notification.Builder(this).setOngoing(true).setWhen(0L);
+        if (Build.VERSION.SDK_INT >= 26) {
+            when.setChannelId(getPackageName());
+        }
+        when.setVisibility(1);
+        startForeground(10086, when.build());
+        init();
+    }
+
+    @Override // android.app.Service
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}
