@@ -1,10 +1,12 @@
 package b.p;
 
-public final class IntDelegate extends c {
+import kotlin.ranges.RangesKt;
+
+public final class IntDelegate {
     /**
-     * Passes both arguments unchanged to c.a and returns its result.
+     * Passes both arguments unchanged to RangesKt.coerceAtLeast and returns its result.
      */
     public static int apply(int i, int i2) {
-        return c.a(i, i2);
+        return RangesKt.coerceAtLeast(i, i2);
     }
 }

@@ -1,17 +1,20 @@
 package b.r;
 
-public final class Strings extends o {
+import kotlin.text.StringsKt;
+
+public final class Strings {
     /**
-     * Forwards every argument unchanged to m.a and returns its result.
+     * Forwards to StringsKt.substringAfterLast; bit 2 of i asks for the default of str2, which is
+     * str itself.
      */
     public static String apply(String str, char ch, String str2, int i, Object obj) {
-        return m.a(str, ch, str2, i, obj);
+        return StringsKt.substringAfterLast(str, ch, (i & 2) != 0 ? str : str2);
     }
 
     /**
-     * Forwards every argument unchanged to l.a and returns its result.
+     * Forwards to StringsKt.endsWith; bit 2 of i asks for the default of z, which is false.
      */
     public static boolean apply(String str, String str2, boolean z, int i, Object obj) {
-        return l.a(str, str2, z, i, obj);
+        return StringsKt.endsWith(str, str2, (i & 2) == 0 && z);
     }
 }

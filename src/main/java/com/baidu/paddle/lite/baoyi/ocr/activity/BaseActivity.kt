@@ -10,8 +10,8 @@ open class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportActionBar?.apply {
-            d(true)
-            a("返回")
+            setDisplayHomeAsUpEnabled(true)
+            setTitle("返回")
         }
     }
 

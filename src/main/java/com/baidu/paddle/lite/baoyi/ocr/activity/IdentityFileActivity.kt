@@ -157,7 +157,7 @@ class IdentityFileActivity : BaseActivity() {
         val uri: Uri
         intent.action = Intent.ACTION_VIEW
         if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
-            uri = FileProvider.a(this, "com.baidu.paddle.lite.baoyi.ocr.fileprovider", file)
+            uri = FileProvider.getUriForFile(this, "com.baidu.paddle.lite.baoyi.ocr.fileprovider", file)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         } else {
             uri = Uri.fromFile(file)
@@ -222,7 +222,7 @@ class IdentityFileActivity : BaseActivity() {
             return convertView
         }
 
-        class ViewHolder(var view: View) {
+        inner class ViewHolder(var view: View) {
 
             var textView: TextView = view.findViewById(R.id.item_text)
 
