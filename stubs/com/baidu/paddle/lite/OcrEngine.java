@@ -44,7 +44,7 @@ public class OcrEngine {
 
     /**
      * input holds shape {1, channels, height, width} in CHW order. The channels are averaged and
-     * stretched to 0..255, which undoes any mean and std that were applied.
+     * the result stretched to 0..255 for tesseract.
      */
     public List<Word> run(float[] input, long[] shape) throws IOException, InterruptedException {
         int channels = (int) shape[1];
