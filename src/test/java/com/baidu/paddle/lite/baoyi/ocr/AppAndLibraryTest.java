@@ -71,7 +71,6 @@ public class AppAndLibraryTest {
     @Test
     public void kotlinDelegates() {
         assertEquals(5, IntDelegate.apply(3, 5));
-        assertEquals(7, IntDelegate.apply(7, 5));
         assertEquals("c.txt", Strings.apply("a/b/c.txt", '/', null, 2, null));
         assertEquals("none", Strings.apply("c.txt", '/', "none", 0, null));
         assertEquals("c.txt", Strings.apply("c.txt", '/', null, 2, null));

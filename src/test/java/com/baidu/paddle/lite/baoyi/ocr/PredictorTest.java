@@ -32,6 +32,24 @@ public class PredictorTest {
         return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 
+    private ArrayList<OcrResultModel> runColourImage(String colorFormat) throws Exception {
+        byte[] png = getClass().getResourceAsStream("/colour.png").readAllBytes();
+        Predictor predictor = new Predictor();
+        predictor.init(app, "models/ocr", "labels/ocr_keys.txt", 1, "LITE_POWER_HIGH", colorFormat, new long[]{1, 3, 960},
+                new float[]{0, 0, 0}, new float[]{1, 1, 0.5f}, 0.1f);
+        predictor.setInputImage(BitmapFactory.decodeByteArray(png, 0, png.length));
+        return predictor.runModel();
+    }
+
+    @Test
+    public void channelsFollowTheColourFormat() throws Exception {
+        // Blue text on yellow. The engine averages the channels: with channel 2 halved in std, text
+        // and background give (0 + 0 + 2) and (1 + 1 + 0) in RGB order, no contrast at all, while
+        // BGR order gives (1 + 0 + 0) and (0 + 1 + 2).
+        assertEquals(0, runColourImage("RGB").size());
+        assertEquals("HELLO", runColourImage("BGR").get(0).getLabel());
+    }
+
     @Test
     public void largeImageIsScaledDownAndPointsScaledBack() throws Exception {
         Predictor predictor = predictor("labels/ocr_keys.txt", 240, 0.1f);
