@@ -57,40 +57,44 @@ public class OfflineOcrService extends Service {
 
         @Override // com.baidu.paddle.lite.baoyi.ocr.IOfflineOcrAidlInterface
         public String identityToImageByte(byte[] bArr) {
-            // When loading fails, OCR and release are both skipped and the current list is
-            // serialised.
-            if (loadModel()) {
-                try {
+            synchronized (OfflineOcrService.this) {
+                // Binder threads take turns: the predictor and the result list are shared.
+                // When loading fails, OCR and release are both skipped and the emptied list is
+                // serialised.
+                OfflineOcrService.this.mOcrResultModels.clear();
+                if (loadModel()) {
                     try {
-                        // With null bytes, no OCR runs, but the model is still released.
-                        if (bArr != null) {
-                            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
-                            if (decodeByteArray == null) {
-                                // The finally block still releases the model on this early return
-                                // and on the one below.
-                                return "识别失败-2";
-                            }
-                            OfflineOcrService.this.predictor.setInputImage(decodeByteArray);
-                            if (!runOcr()) {
-                                if (!decodeByteArray.isRecycled()) {
+                        try {
+                            // With null bytes, no OCR runs, but the model is still released.
+                            if (bArr != null) {
+                                Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
+                                if (decodeByteArray == null) {
+                                    // The finally block still releases the model on this early return
+                                    // and on the one below.
+                                    return "识别失败-2";
+                                }
+                                OfflineOcrService.this.predictor.setInputImage(decodeByteArray);
+                                if (!runOcr()) {
+                                    if (!decodeByteArray.isRecycled()) {
+                                        decodeByteArray.recycle();
+                                    }
+                                    return "识别失败-1";
+                                } else if (!decodeByteArray.isRecycled()) {
                                     decodeByteArray.recycle();
                                 }
-                                return "识别失败-1";
-                            } else if (!decodeByteArray.isRecycled()) {
-                                decodeByteArray.recycle();
                             }
+                        } catch (Exception e) {
+                            // After an exception, the result is an empty JSON list.
+                            OfflineOcrService.this.mOcrResultModels = new ArrayList<>();
+                            e.printStackTrace();
                         }
-                    } catch (Exception e) {
-                        // After an exception, the result is an empty JSON list.
-                        OfflineOcrService.this.mOcrResultModels = new ArrayList<>();
-                        e.printStackTrace();
+                    } finally {
+                        OfflineOcrService.this.predictor.releaseModel();
                     }
-                } finally {
-                    OfflineOcrService.this.predictor.releaseModel();
                 }
+                // Gson output of the current result list.
+                return ParserJsonUtils.toJson(OfflineOcrService.this.mOcrResultModels);
             }
-            // Gson output of the current result list.
-            return ParserJsonUtils.toJson(OfflineOcrService.this.mOcrResultModels);
         }
 
         @Override // com.baidu.paddle.lite.baoyi.ocr.IOfflineOcrAidlInterface

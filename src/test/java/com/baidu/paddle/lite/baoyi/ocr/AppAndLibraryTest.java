@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import b.p.IntDelegate;
 import b.r.Strings;
@@ -56,16 +57,26 @@ public class AppAndLibraryTest {
 
     @Test
     public void timeRemainByDistance() {
-        long now = System.currentTimeMillis() / 1000;
-        long day = TimeUtil.TIME_DAY / 1000;
-        assertEquals("刚刚", TimeUtil.getTimeRemain(now - 10));
-        assertEquals("5分前", TimeUtil.getTimeRemain(now - 300));
-        // two and a half hours away on the same day: before now if the day is old enough, else after it
-        long sameDay = now % day >= 4 * 3600 ? now - 9000 : now + 9000;
-        assertEquals("2时前", TimeUtil.getTimeRemain(sameDay));
-        assertTrue(TimeUtil.getTimeRemain(now - day).startsWith("昨天 "));
-        assertTrue(TimeUtil.getTimeRemain(now - 400 * day).matches("\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d"));
-        assertEquals("", TimeUtil.getTimeRemain("not a number"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            long now = System.currentTimeMillis() / 1000;
+            long day = TimeUtil.TIME_DAY / 1000;
+            long utc = now % day;
+            assertEquals("刚刚", TimeUtil.getTimeRemain(now - 10));
+            assertEquals("5分前", TimeUtil.getTimeRemain(now - 300));
+            // two and a half hours away on the same local day: before now if the day is old enough, else after it
+            long sameDay = (utc + 8 * 3600) % day >= 4 * 3600 ? now - 9000 : now + 9000;
+            assertEquals("2时前", TimeUtil.getTimeRemain(sameDay));
+            // across UTC midnight but on the same local day (UTC+8), or across local midnight but on the same UTC day
+            long acrossOneMidnight = utc < 16 * 3600 ? now - utc - 3600 : now - utc + 60;
+            assertEquals(utc >= 16 * 3600, TimeUtil.getTimeRemain(acrossOneMidnight).startsWith("昨天 "));
+            assertTrue(TimeUtil.getTimeRemain(now - day).startsWith("昨天 "));
+            assertTrue(TimeUtil.getTimeRemain(now - 400 * day).matches("\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d"));
+            assertEquals("", TimeUtil.getTimeRemain("not a number"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class OcrServicesTest {
@@ -67,6 +70,23 @@ public class OcrServicesTest {
         assertTrue(client.isServiceEffective());
         assertEquals(List.of("HELLO", "WORLD"), labels(client.identityToImageByte(wordsPng())));
         assertEquals("识别失败-2", client.identityToImageByte("no image".getBytes()));
+        assertEquals("[]", client.identityToImageByte(null));
+    }
+
+    @Test
+    public void boundServiceAnswersConcurrentClientsEachTheirOwnWords() throws Exception {
+        OfflineOcrService service = Robolectric.buildService(OfflineOcrService.class).create().get();
+        IOfflineOcrAidlInterface client = remoteClient(service.onBind(new Intent()));
+        byte[] image = wordsPng();
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        try {
+            List<Future<String>> answers = threads.invokeAll(List.of(() -> client.identityToImageByte(image), () -> client.identityToImageByte(image)));
+            for (Future<String> answer : answers) {
+                assertEquals(List.of("HELLO", "WORLD"), labels(answer.get()));
+            }
+        } finally {
+            threads.shutdown();
+        }
     }
 
     @Test

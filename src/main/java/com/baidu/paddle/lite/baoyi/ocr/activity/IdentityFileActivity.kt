@@ -33,8 +33,8 @@ class IdentityFileActivity : BaseActivity() {
     private val mFileAdapter = FileAdapter()
 
     /**
-     * Fills mFiles with the .txt files directly inside the record folder, newest first. A missing
-     * or empty folder shows a toast and leaves the list empty.
+     * Fills mFiles with the .txt files directly inside the record folder, newest first. A missing,
+     * unlistable or empty folder shows a toast and leaves the list empty.
      */
     private fun getDirFile() {
         val path = File(Environment.getExternalStorageDirectory().toString() + "/示例应用/文字识别记录/")
@@ -43,7 +43,7 @@ class IdentityFileActivity : BaseActivity() {
             return
         }
         val files = path.listFiles()
-        if (files.size == 0) {
+        if (files == null || files.size == 0) {
             Toast.makeText(applicationContext, "没有发现文件", Toast.LENGTH_SHORT).show()
             return
         }

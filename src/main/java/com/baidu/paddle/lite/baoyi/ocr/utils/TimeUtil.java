@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtil {
 
@@ -115,13 +116,15 @@ public class TimeUtil {
         // Taking the absolute value makes a future time read the same as a past time at the same
         // distance, e.g. both give "5分前".
         long distanceTime = Math.abs(systemTime - time) / 1000;
+        // Days are counted from local midnight: each time is shifted by its zone offset first.
+        long days = (systemTime + TimeZone.getDefault().getOffset(systemTime)) / TIME_DAY - (time + TimeZone.getDefault().getOffset(time)) / TIME_DAY;
         if (distanceTime < 60) {
             return "刚刚";
         } else if (distanceTime < 60 * 60) {
             return (distanceTime / 60) + "分前";
-        } else if (systemTime / (TIME_DAY) - time / (TIME_DAY) == 0) {
+        } else if (days == 0) {
             return (distanceTime / 3600) + "时前";
-        } else if (systemTime / (TIME_DAY) - time / (TIME_DAY) == 1) {
+        } else if (days == 1) {
             return "昨天" + TimeUtil.getTime(time, " HH:mm");
         } else {
             if (TimeUtil.getTime(systemTime, "yyyy").equals(TimeUtil.getTime(time, "yyyy"))) {

@@ -114,7 +114,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void recordsScreenWithoutFolderSaysSo() {
+    public void recordsScreenWithoutFolderSaysSo() throws Exception {
+        Robolectric.buildActivity(IdentityFileActivity.class).setup();
+        assertEquals("没有发现文件", ShadowToast.getTextOfLatestToast());
+
+        // a record path that cannot be listed
+        File dir = new File(Environment.getExternalStorageDirectory(), "示例应用/文字识别记录");
+        dir.getParentFile().mkdirs();
+        Files.write(dir.toPath(), new byte[1]);
+        ShadowToast.reset();
         Robolectric.buildActivity(IdentityFileActivity.class).setup();
         assertEquals("没有发现文件", ShadowToast.getTextOfLatestToast());
     }
