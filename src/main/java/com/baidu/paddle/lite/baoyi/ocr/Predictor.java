@@ -2,7 +2,6 @@ package com.baidu.paddle.lite.baoyi.ocr;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.util.Log;
 
 import com.baidu.paddle.lite.OcrEngine;
@@ -80,15 +79,13 @@ public class Predictor {
         int plane = width * height;
         int[] pixels = new int[plane];
         image.getPixels(pixels, 0, width, 0, 0, width, height);
-        boolean bgr = "BGR".equalsIgnoreCase(this.inputColorFormat);
+        // Bit offsets of the channels in an ARGB pixel, in input order: blue is the lowest byte.
+        int[] shifts = "BGR".equalsIgnoreCase(this.inputColorFormat) ? new int[]{0, 8, 16} : new int[]{16, 8, 0};
         // CHW: every value of channel 0, then of channel 1, then of channel 2.
         float[] input = new float[3 * plane];
         for (int i = 0; i < plane; i++) {
-            int color = pixels[i];
-            int[] channels = bgr ? new int[]{Color.blue(color), Color.green(color), Color.red(color)}
-                    : new int[]{Color.red(color), Color.green(color), Color.blue(color)};
             for (int c = 0; c < 3; c++) {
-                input[c * plane + i] = (channels[c] / 255f - this.inputMean[c]) / this.inputStd[c];
+                input[c * plane + i] = (((pixels[i] >> shifts[c]) & 0xff) / 255f - this.inputMean[c]) / this.inputStd[c];
             }
         }
         List<OcrEngine.Word> words;
