@@ -19,7 +19,7 @@ public interface IOfflineOcrAidlInterface extends IInterface {
         }
 
         @Override // com.baidu.paddle.lite.baoyi.ocr.IOfflineOcrAidlInterface
-        public String identityToImageByte(byte[] bArr) {
+        public String identityToImageByte(byte[] bytes) {
             return null;
         }
 
@@ -29,7 +29,7 @@ public interface IOfflineOcrAidlInterface extends IInterface {
         }
     }
 
-    String identityToImageByte(byte[] bArr) throws RemoteException;
+    String identityToImageByte(byte[] bytes) throws RemoteException;
 
     boolean isServiceEffective() throws RemoteException;
 
@@ -88,30 +88,29 @@ public interface IOfflineOcrAidlInterface extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i != 2) {
-                    // interface descriptor query
-                    if (i == 1598968902) {
-                        parcel2.writeString(DESCRIPTOR);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != TRANSACTION_identityToImageByte) {
+                if (code != TRANSACTION_isServiceEffective) {
+                    if (code == INTERFACE_TRANSACTION) {
+                        reply.writeString(DESCRIPTOR);
                         return true;
                     }
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
                 }
                 // Rejects a call whose interface token does not match DESCRIPTOR.
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 boolean isServiceEffective = isServiceEffective();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 // The boolean travels as an int, 1 or 0. Proxy treats any nonzero value as true.
-                parcel2.writeInt(isServiceEffective ? 1 : 0);
+                reply.writeInt(isServiceEffective ? 1 : 0);
                 return true;
             }
-            parcel.enforceInterface(DESCRIPTOR);
+            data.enforceInterface(DESCRIPTOR);
             // The argument is read in the order Proxy wrote it: the token first, then the byte
             // array.
-            String identityToImageByte = identityToImageByte(parcel.createByteArray());
-            parcel2.writeNoException();
-            parcel2.writeString(identityToImageByte);
+            String identityToImageByte = identityToImageByte(data.createByteArray());
+            reply.writeNoException();
+            reply.writeString(identityToImageByte);
             return true;
         }
 
@@ -129,44 +128,40 @@ public interface IOfflineOcrAidlInterface extends IInterface {
             }
 
             @Override // com.baidu.paddle.lite.baoyi.ocr.IOfflineOcrAidlInterface
-            public String identityToImageByte(byte[] bArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String identityToImageByte(byte[] bytes) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeByteArray(bArr);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeByteArray(bytes);
                     // If transact returns false and a default implementation is set, the call goes
                     // to the default instead of reading the reply.
-                    if (!this.remote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().identityToImageByte(bArr);
+                    if (!this.remote.transact(Stub.TRANSACTION_identityToImageByte, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().identityToImageByte(bytes);
                     }
                     // Rethrows an exception written by the remote side before the result is read.
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.baidu.paddle.lite.baoyi.ocr.IOfflineOcrAidlInterface
             public boolean isServiceEffective() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    boolean z = false;
-                    if (!this.remote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.remote.transact(Stub.TRANSACTION_isServiceEffective, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isServiceEffective();
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
-                    }
-                    return z;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
