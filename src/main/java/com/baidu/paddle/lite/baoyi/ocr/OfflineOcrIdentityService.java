@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -127,25 +128,25 @@ public class OfflineOcrIdentityService extends Service {
         Log.i("ocrlog", "onCreate");
         // Notification channels exist only from API 26. The channel id is the package name, which
         // setChannelId reuses below.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
-                    NotificationChannel notificationChannel = new NotificationChannel(getPackageName(), getString(R.string.app_name), 4);
-                    notificationChannel.setLockscreenVisibility(1);
+                    NotificationChannel notificationChannel = new NotificationChannel(getPackageName(), getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                    notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        Notification.Builder when = new Notification.Builder(this).setOngoing(true).setWhen(0L);
-        if (Build.VERSION.SDK_INT >= 26) {
-            when.setChannelId(getPackageName());
+        Notification.Builder builder = new Notification.Builder(this).setOngoing(true).setWhen(0L);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setChannelId(getPackageName());
         }
-        when.setVisibility(1);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         // A started service on API 26+ must enter the foreground soon after starting.
-        startForeground(10086, when.build());
+        startForeground(10086, builder.build());
     }
 
     @Override // android.app.Service
@@ -164,49 +165,46 @@ public class OfflineOcrIdentityService extends Service {
      * Success needs a loaded model and a non-null result.
      */
     public boolean onRunModel() {
-        ArrayList<OcrResultModel> arrayList = this.mOcrResultModels;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (this.mOcrResultModels != null) {
+            this.mOcrResultModels.clear();
         }
-        ArrayList<OcrResultModel> runModel = this.predictor.runModel();
-        if (runModel != null) {
-            Log.i("ocrlog", "beans = " + runModel.size());
-            this.mOcrResultModels.addAll(runModel);
+        ArrayList<OcrResultModel> results = this.predictor.runModel();
+        if (results != null) {
+            Log.i("ocrlog", "beans = " + results.size());
+            this.mOcrResultModels.addAll(results);
         }
-        return this.predictor.isLoaded() && runModel != null;
+        return this.predictor.isLoaded() && results != null;
     }
 
     @Override // android.app.Service
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("ocrlog", "onStartCommand");
         // a restarted sticky service receives a null intent
-        byte[] byteArrayExtra = intent != null ? intent.getByteArrayExtra("image") : null;
+        byte[] imageBytes = intent != null ? intent.getByteArrayExtra("image") : null;
         // A fresh list for each command, so a null left by an earlier exception does not carry
         // over.
         this.mOcrResultModels = new ArrayList<>();
-        OcrTask ocrTask = this.mOcrTask;
         // cancel(true) interrupts a task still running, and its result is never broadcast.
-        if (ocrTask != null) {
-            ocrTask.cancel(true);
+        if (this.mOcrTask != null) {
+            this.mOcrTask.cancel(true);
             this.mOcrTask = null;
         }
-        if (byteArrayExtra != null) {
+        if (imageBytes != null) {
             // Returns null for bytes that cannot be decoded; the task then skips OCR.
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(byteArrayExtra, 0, byteArrayExtra.length);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             init();
-            ArrayList<OcrResultModel> arrayList = this.mOcrResultModels;
-            if (arrayList != null) {
-                arrayList.clear();
+            if (this.mOcrResultModels != null) {
+                this.mOcrResultModels.clear();
             }
             this.mOcrTask = new OcrTask();
-            this.mOcrTask.execute(decodeByteArray);
+            this.mOcrTask.execute(bitmap);
         } else {
             Log.i("ocrlog", "bytes null");
         }
         // Sent on every command, even without an image, before the OCR result is ready.
-        Intent intent2 = new Intent();
-        intent2.setAction("com.baidu.paddle.lite.baoyi.ocr.startcommand");
-        sendBroadcast(intent2);
-        return super.onStartCommand(intent, i, i2);
+        Intent startIntent = new Intent();
+        startIntent.setAction("com.baidu.paddle.lite.baoyi.ocr.startcommand");
+        sendBroadcast(startIntent);
+        return super.onStartCommand(intent, flags, startId);
     }
 }

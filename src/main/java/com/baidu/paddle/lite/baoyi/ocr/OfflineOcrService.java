@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -48,15 +49,15 @@ public class OfflineOcrService extends Service {
          */
         private boolean runOcr() {
             OfflineOcrService.this.mOcrResultModels.clear();
-            ArrayList<OcrResultModel> runModel = OfflineOcrService.this.predictor.runModel();
-            if (runModel != null) {
-                OfflineOcrService.this.mOcrResultModels.addAll(runModel);
+            ArrayList<OcrResultModel> results = OfflineOcrService.this.predictor.runModel();
+            if (results != null) {
+                OfflineOcrService.this.mOcrResultModels.addAll(results);
             }
-            return OfflineOcrService.this.predictor.isLoaded() && runModel != null;
+            return OfflineOcrService.this.predictor.isLoaded() && results != null;
         }
 
         @Override // com.baidu.paddle.lite.baoyi.ocr.IOfflineOcrAidlInterface
-        public String identityToImageByte(byte[] bArr) {
+        public String identityToImageByte(byte[] bytes) {
             synchronized (OfflineOcrService.this) {
                 // Binder threads take turns: the predictor and the result list are shared.
                 // When loading fails, OCR and release are both skipped and the emptied list is
@@ -66,21 +67,21 @@ public class OfflineOcrService extends Service {
                     try {
                         try {
                             // With null bytes, no OCR runs, but the model is still released.
-                            if (bArr != null) {
-                                Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
-                                if (decodeByteArray == null) {
+                            if (bytes != null) {
+                                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                if (bitmap == null) {
                                     // The finally block still releases the model on this early return
                                     // and on the one below.
                                     return "识别失败-2";
                                 }
-                                OfflineOcrService.this.predictor.setInputImage(decodeByteArray);
+                                OfflineOcrService.this.predictor.setInputImage(bitmap);
                                 if (!runOcr()) {
-                                    if (!decodeByteArray.isRecycled()) {
-                                        decodeByteArray.recycle();
+                                    if (!bitmap.isRecycled()) {
+                                        bitmap.recycle();
                                     }
                                     return "识别失败-1";
-                                } else if (!decodeByteArray.isRecycled()) {
-                                    decodeByteArray.recycle();
+                                } else if (!bitmap.isRecycled()) {
+                                    bitmap.recycle();
                                 }
                             }
                         } catch (Exception e) {
@@ -131,24 +132,24 @@ public class OfflineOcrService extends Service {
     @Override // android.app.Service
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
-                    NotificationChannel notificationChannel = new NotificationChannel(getPackageName(), getString(R.string.app_name), 4);
-                    notificationChannel.setLockscreenVisibility(1);
+                    NotificationChannel notificationChannel = new NotificationChannel(getPackageName(), getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                    notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        Notification.Builder when = new Notification.Builder(this).setOngoing(true).setWhen(0L);
-        if (Build.VERSION.SDK_INT >= 26) {
-            when.setChannelId(getPackageName());
+        Notification.Builder builder = new Notification.Builder(this).setOngoing(true).setWhen(0L);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setChannelId(getPackageName());
         }
-        when.setVisibility(1);
-        startForeground(10086, when.build());
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        startForeground(10086, builder.build());
         init();
     }
 
