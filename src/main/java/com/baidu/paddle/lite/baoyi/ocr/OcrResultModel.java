@@ -12,18 +12,18 @@ import java.util.List;
 public class OcrResultModel {
     private float confidence;
     private String label;
-    private List<Point> points = new ArrayList();
-    private List<Integer> wordIndex = new ArrayList();
+    private List<Point> points = new ArrayList<>();
+    private List<Integer> wordIndex = new ArrayList<>();
 
-    public void addPoints(int i, int i2) {
+    public void addPoints(int x, int y) {
         Point point = new Point();
-        point.x = i;
-        point.y = i2;
+        point.x = x;
+        point.y = y;
         this.points.add(point);
     }
 
-    public void addWordIndex(int i) {
-        this.wordIndex.add(Integer.valueOf(i));
+    public void addWordIndex(int index) {
+        this.wordIndex.add(index);
     }
 
     public float getConfidence() {
