@@ -6,7 +6,7 @@ public final class IntDelegate {
     /**
      * Passes both arguments unchanged to RangesKt.coerceAtLeast and returns its result.
      */
-    public static int apply(int i, int i2) {
-        return RangesKt.coerceAtLeast(i, i2);
+    public static int apply(int value, int minimumValue) {
+        return RangesKt.coerceAtLeast(value, minimumValue);
     }
 }

@@ -4,17 +4,17 @@ import kotlin.text.StringsKt;
 
 public final class Strings {
     /**
-     * Forwards to StringsKt.substringAfterLast; i & 2 asks for the default of str2, which is
-     * str itself.
+     * Forwards to StringsKt.substringAfterLast; mask & 2 asks for the default of
+     * missingDelimiterValue, which is str itself.
      */
-    public static String apply(String str, char ch, String str2, int i, Object obj) {
-        return StringsKt.substringAfterLast(str, ch, (i & 2) != 0 ? str : str2);
+    public static String apply(String str, char delimiter, String missingDelimiterValue, int mask, Object marker) {
+        return StringsKt.substringAfterLast(str, delimiter, (mask & 2) != 0 ? str : missingDelimiterValue);
     }
 
     /**
-     * Forwards to StringsKt.endsWith; i & 2 asks for the default of z, which is false.
+     * Forwards to StringsKt.endsWith; mask & 2 asks for the default of ignoreCase, which is false.
      */
-    public static boolean apply(String str, String str2, boolean z, int i, Object obj) {
-        return StringsKt.endsWith(str, str2, (i & 2) == 0 && z);
+    public static boolean apply(String str, String suffix, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.endsWith(str, suffix, (mask & 2) == 0 && ignoreCase);
     }
 }
