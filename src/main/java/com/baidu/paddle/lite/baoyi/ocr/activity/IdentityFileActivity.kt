@@ -156,7 +156,7 @@ class IdentityFileActivity : BaseActivity() {
         val intent = Intent()
         val uri: Uri
         intent.action = Intent.ACTION_VIEW
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             uri = FileProvider.getUriForFile(this, "com.baidu.paddle.lite.baoyi.ocr.fileprovider", file)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         } else {

@@ -18,7 +18,7 @@ public class Util {
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_SEND);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, "com.baidu.paddle.lite.baoyi.ocr.fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
